@@ -149,7 +149,7 @@ public class Main extends HabboPlugin implements EventListener {
            -------------------------------------------------------------------------------------------------------------------------------------------- */
         Emulator.getTexts().register("commands.description.cmd_setbackground", ":setbackground [number]");
         Emulator.getTexts().register("commands.keys.cmd_setbackground", "setbackground");
-        Emulator.getTexts().register("cmd_setbackground.errors.usage", "Invalid usage. :background [1-29]");
+        Emulator.getTexts().register("cmd_setbackground.errors.usage", "Invalid usage. :setbackground [1-%bgcount%]");
         Emulator.getTexts().register("cmd_setbackground.message.success", "Your username background has been set");
 
         // Commands are added last so their keys are read from the texts registered above.
