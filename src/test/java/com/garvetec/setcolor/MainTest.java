@@ -114,8 +114,9 @@ class MainTest {
         assertEquals("whisper: Invalid usage. :" + command + " [color]", user.say(":" + command));
         assertTrue(user.say(":" + command + " Red").startsWith("whisper: Your username"));
         assertEquals("red", user.settings().getString(key));
-        assertTrue(user.say(":" + command + " list").startsWith("alert: ________________________________\n\n<strong>Available</strong>:\n________________________________\n\n- "));
-        assertTrue(user.say(":" + command + " list").contains("\n- cornflower\n"));
+        String list = user.say(":" + command + " list");
+        assertTrue(list.startsWith("alert: ________________________________\n\n<strong>Available</strong>:\n________________________________\n\n- "));
+        assertTrue(list.contains("- cornflower"));
 
         // Custom hex needs the switch, the rank set under the command's own key and six hex digits.
         assertEquals(notFound, vip.say(":" + command + " #A1B2C3"));

@@ -14,6 +14,10 @@ import java.util.Properties;
 public class ConfigurationManager {
     private final Properties values = new Properties();
 
+    /** Starts empty, as the texts do. */
+    protected ConfigurationManager() {
+    }
+
     public ConfigurationManager(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             this.values.load(reader);
@@ -25,7 +29,7 @@ public class ConfigurationManager {
         this.values.putIfAbsent(key, value);
     }
 
-    /** Changes a setting, as the emulator's update command does before it fires EmulatorConfigUpdatedEvent. */
+    /** Changes a value, as the emulator's update command does before it fires EmulatorConfigUpdatedEvent. */
     public void update(String key, String value) {
         this.values.setProperty(key, value);
     }
