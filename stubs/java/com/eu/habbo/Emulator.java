@@ -43,7 +43,7 @@ public final class Emulator {
      * Starts the host as a new process would: settings from stubs/emulator.properties, the
      * database, then the plugin that plugin.json names, enabled before the loaded event fires.
      */
-    public static HabboPlugin load() throws Exception {
+    public static void load() throws Exception {
         isReady = false;
         config = new ConfigurationManager(Paths.get("stubs", "emulator.properties"));
         texts = new TextsManager();
@@ -55,7 +55,6 @@ public final class Emulator {
         plugin.onEnable();
         isReady = true;
         pluginManager.fireEvent(new EmulatorLoadedEvent());
-        return plugin;
     }
 
     /**

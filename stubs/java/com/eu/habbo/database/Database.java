@@ -8,7 +8,6 @@ import com.eu.habbo.core.ConfigurationManager;
 import org.mariadb.jdbc.MariaDbDataSource;
 
 import javax.sql.DataSource;
-import java.sql.Connection;
 import java.sql.SQLException;
 
 public class Database {
@@ -19,9 +18,7 @@ public class Database {
         this.dataSource.setUser(config.getValue("db.username"));
         this.dataSource.setPassword(config.getValue("db.password"));
         // Fails the start at once when the server is not there.
-        try (Connection connection = this.dataSource.getConnection()) {
-            connection.isValid(5);
-        }
+        this.dataSource.getConnection().close();
     }
 
     public DataSource getDataSource() {
