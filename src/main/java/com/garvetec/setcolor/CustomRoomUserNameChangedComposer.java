@@ -13,7 +13,7 @@ import gnu.trove.map.hash.THashMap;
 public class CustomRoomUserNameChangedComposer extends MessageComposer
 {
     private final int userId;
-    private final int roomId;
+    private final int roomUnitId;
     private final String name;
 
     /**
@@ -28,7 +28,7 @@ public class CustomRoomUserNameChangedComposer extends MessageComposer
     {
         this.userId = habbo.getHabboInfo().getId();
         // The second int sent is the room unit id, taken from the Habbo's room unit.
-        this.roomId = habbo.getRoomUnit().getId();
+        this.roomUnitId = habbo.getRoomUnit().getId();
          
         //apenas membros vip para acima
         if (habbo.getHabboInfo().getRank().getId() >= Emulator.getConfig().getInt("custom_backgrounds_modifiers.rank_id"))
@@ -151,7 +151,7 @@ public class CustomRoomUserNameChangedComposer extends MessageComposer
         this.response.init(2182);
 
         this.response.appendInt(this.userId);
-        this.response.appendInt(this.roomId);
+        this.response.appendInt(this.roomUnitId);
         this.response.appendString(this.name);
 
         return this.response;
