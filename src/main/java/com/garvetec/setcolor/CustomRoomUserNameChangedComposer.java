@@ -79,15 +79,15 @@ public class CustomRoomUserNameChangedComposer extends MessageComposer
             // value.
             if (!hexColorBorder.equals(""))
             {
-                String html2 = "<strong style=\"position: absolute; text-shadow: -1px 0 #%color%, 0 1px #%color%, 1px 0 #%color%, 0 -1px #%color%; z-index: -1;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
+                String borderhtml = "<strong style=\"position: absolute; text-shadow: -1px 0 #%color%, 0 1px #%color%, 1px 0 #%color%, 0 -1px #%color%; z-index: -1;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
                 // This border layer repeats the username with 24 text shadows, offset up to 2px in
                 // every direction, around transparent text. Only the outline shows, and z-index -1
                 // keeps it behind the coloured name.
-                html2 = "<strong style=\"position: absolute; text-shadow: 1px 1px 0 #%color%, -1px 1px 0 #%color%, 1px -1px 0 #%color%, -1px -1px 0 #%color%, 0px 1px 0 #%color%, 0px -1px 0 #%color%, -1px 0px 0 #%color%, 1px 0px 0 #%color%, 2px 2px 0 #%color%, -2px 2px 0 #%color%, 2px -2px 0 #%color%, -2px -2px 0 #%color%, 0px 2px 0 #%color%, 0px -2px 0 #%color%, -2px 0px 0 #%color%, 2px 0px 0 #%color%, 1px 2px 0 #%color%, -1px 2px 0 #%color%, 1px -2px 0 #%color%, -1px -2px 0 #%color%, 2px 1px 0 #%color%, -2px 1px 0 #%color%, 2px -1px 0 #%color%, -2px -1px 0 #%color%; z-index: -1; color: transparent;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
+                borderhtml = "<strong style=\"position: absolute; text-shadow: 1px 1px 0 #%color%, -1px 1px 0 #%color%, 1px -1px 0 #%color%, -1px -1px 0 #%color%, 0px 1px 0 #%color%, 0px -1px 0 #%color%, -1px 0px 0 #%color%, 1px 0px 0 #%color%, 2px 2px 0 #%color%, -2px 2px 0 #%color%, 2px -2px 0 #%color%, -2px -2px 0 #%color%, 0px 2px 0 #%color%, 0px -2px 0 #%color%, -2px 0px 0 #%color%, 2px 0px 0 #%color%, 1px 2px 0 #%color%, -1px 2px 0 #%color%, 1px -2px 0 #%color%, -1px -2px 0 #%color%, 2px 1px 0 #%color%, -2px 1px 0 #%color%, 2px -1px 0 #%color%, -2px -1px 0 #%color%; z-index: -1; color: transparent;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
                 // The relatively positioned wrapper anchors the absolutely positioned border copy
                 // at the same origin as the visible name. The border copy goes first so it sits
                 // underneath.
-                namehtml = "<span style=\"display: inline-block; position: relative;\">" + html2 + namehtml + "</span>";
+                namehtml = "<span style=\"display: inline-block; position: relative;\">" + borderhtml + namehtml + "</span>";
             }
             
             // The icon markup always comes before the name, border and prefix markup.
@@ -119,9 +119,9 @@ public class CustomRoomUserNameChangedComposer extends MessageComposer
             
             if (!hexColorBorder.equals(""))
             {
-                String html2 = "<strong style=\"position: absolute; text-shadow: -1px 0 #%color%, 0 1px #%color%, 1px 0 #%color%, 0 -1px #%color%; z-index: -1;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
-                html2 = "<strong style=\"position: absolute; text-shadow: 1px 1px 0 #%color%, -1px 1px 0 #%color%, 1px -1px 0 #%color%, -1px -1px 0 #%color%, 0px 1px 0 #%color%, 0px -1px 0 #%color%, -1px 0px 0 #%color%, 1px 0px 0 #%color%, 2px 2px 0 #%color%, -2px 2px 0 #%color%, 2px -2px 0 #%color%, -2px -2px 0 #%color%, 0px 2px 0 #%color%, 0px -2px 0 #%color%, -2px 0px 0 #%color%, 2px 0px 0 #%color%, 1px 2px 0 #%color%, -1px 2px 0 #%color%, 1px -2px 0 #%color%, -1px -2px 0 #%color%, 2px 1px 0 #%color%, -2px 1px 0 #%color%, 2px -1px 0 #%color%, -2px -1px 0 #%color%; z-index: -1; color: transparent;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
-                namehtml = "<span style=\"display: inline-block; position: relative;\">" + html2 + namehtml + "</span>";
+                String borderhtml = "<strong style=\"position: absolute; text-shadow: -1px 0 #%color%, 0 1px #%color%, 1px 0 #%color%, 0 -1px #%color%; z-index: -1;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
+                borderhtml = "<strong style=\"position: absolute; text-shadow: 1px 1px 0 #%color%, -1px 1px 0 #%color%, 1px -1px 0 #%color%, -1px -1px 0 #%color%, 0px 1px 0 #%color%, 0px -1px 0 #%color%, -1px 0px 0 #%color%, 1px 0px 0 #%color%, 2px 2px 0 #%color%, -2px 2px 0 #%color%, 2px -2px 0 #%color%, -2px -2px 0 #%color%, 0px 2px 0 #%color%, 0px -2px 0 #%color%, -2px 0px 0 #%color%, 2px 0px 0 #%color%, 1px 2px 0 #%color%, -1px 2px 0 #%color%, 1px -2px 0 #%color%, -1px -2px 0 #%color%, 2px 1px 0 #%color%, -2px 1px 0 #%color%, 2px -1px 0 #%color%, -2px -1px 0 #%color%; z-index: -1; color: transparent;".replace("%color%", hexColorBorder) + "\">" + habbo.getHabboInfo().getUsername() + "</strong>";
+                namehtml = "<span style=\"display: inline-block; position: relative;\">" + borderhtml + namehtml + "</span>";
             }
             
             this.name = iconhtml + namehtml;
