@@ -14,7 +14,7 @@ public class SetmodifierCommand extends Command {
     }
 
     @Override
-    public boolean handle(GameClient gameClient, String[] strings) throws Exception {
+    public boolean handle(GameClient gameClient, String[] args) throws Exception {
         Habbo habbo = gameClient.getHabbo();
         if(habbo == null) return false;
 
@@ -23,18 +23,18 @@ public class SetmodifierCommand extends Command {
         Room room = habbo.getRoomUnit().getRoom();
         if(room == null) return false;
 
-        if(strings.length < 2) {
+        if(args.length < 2) {
             habbo.whisper(Emulator.getTexts().getValue("cmd_setmodifier.errors.usage"));
             return true;
         }
 
         // Lowercased before every comparison, so map keys must be lowercase to ever match, and the
         // stored value is always lowercase.
-        strings[1] = strings[1].toLowerCase();
+        args[1] = args[1].toLowerCase();
 
         // Checked before the rank split, so any rank can clear its modifier; an empty string marks
         // "no modifier".
-        if(strings[1].equals("none") || strings[1].equals("reset")) {
+        if(args[1].equals("none") || args[1].equals("reset")) {
             CustomSettings.get(habbo).setString("cmd_setcolor.modifier", "");
             habbo.whisper(Emulator.getTexts().getValue("cmd_setmodifier.message.success"));
             return true;
@@ -45,31 +45,31 @@ public class SetmodifierCommand extends Command {
         // comparison.
         if(habbo.getHabboInfo().getRank().getId() >= Emulator.getConfig().getInt("custom_backgrounds_modifiers.rank_id")) {
             // Tested before the key lookup, so a modifier named "list" could never be selected.
-            if(strings[1].equals("list")) {
+            if(args[1].equals("list")) {
                 habbo.alert(Emulator.getTexts().getValue("cmd_setmodifier.available_list")
                                 .replace("%avail%", String.join("\n- ", CustomRoomUserNameChangedComposer.vipmodifiers.keySet()))
                 );
                 return true;
             }
 
-            if(!CustomRoomUserNameChangedComposer.vipmodifiers.containsKey(strings[1])) {
+            if(!CustomRoomUserNameChangedComposer.vipmodifiers.containsKey(args[1])) {
                 habbo.alert(Emulator.getTexts().getValue("cmd_setmodifier.errors.not_found")
-                        .replace("%mod%", strings[1])
+                        .replace("%mod%", args[1])
                         .replace("%avail%", String.join("\n- ", CustomRoomUserNameChangedComposer.vipmodifiers.keySet()))
                 );
                 return true;
             }
         } else {
-            if(strings[1].equals("list")) {
+            if(args[1].equals("list")) {
                 habbo.alert(Emulator.getTexts().getValue("cmd_setmodifier.available_list")
                         .replace("%avail%", String.join("\n- ", CustomRoomUserNameChangedComposer.modifiers.keySet()))
                 );
                 return true;
             }
 
-            if(!CustomRoomUserNameChangedComposer.modifiers.containsKey(strings[1])) {
+            if(!CustomRoomUserNameChangedComposer.modifiers.containsKey(args[1])) {
                 habbo.alert(Emulator.getTexts().getValue("cmd_setmodifier.errors.not_found")
-                        .replace("%mod%", strings[1])
+                        .replace("%mod%", args[1])
                         .replace("%avail%", String.join("\n- ", CustomRoomUserNameChangedComposer.modifiers.keySet()))
                 );
                 return true;
@@ -77,7 +77,7 @@ public class SetmodifierCommand extends Command {
         }
 
         // Reached only once the name was found in the map for this user's rank.
-        CustomSettings.get(habbo).setString("cmd_setcolor.modifier", strings[1]);
+        CustomSettings.get(habbo).setString("cmd_setcolor.modifier", args[1]);
         habbo.whisper(Emulator.getTexts().getValue("cmd_setmodifier.message.success"));
         return true;
     }
