@@ -157,7 +157,7 @@ public class Main extends HabboPlugin implements EventListener {
     }
 
     @Override
-    public boolean hasPermission(Habbo habbo, String s) {
+    public boolean hasPermission(Habbo habbo, String key) {
         // Always answers false, whatever the user or permission name.
         return false;
     }
